@@ -276,12 +276,12 @@ public class PlatformActivity extends Activity {
 			
 			@Override
 			public void run() {
-				final JSONObject loginData = new JSONObject();
 				sdkmanager.addLoginListener(new OnLoginListener() {
 					
 					@Override
 					public void loginSuccess(LogincallBack logincBack) {
 						Log.e(TAG, "登陆 memId=" + logincBack.mem_id);
+						JSONObject loginData = new JSONObject();
 						sdkmanager.showFloatView();
 						try {
 							loginData.put("result", "success");
@@ -298,6 +298,7 @@ public class PlatformActivity extends Activity {
 					@Override
 					public void loginError(LoginErrorMsg loginErrorMsg) {
 						Log.e(TAG, "登陆code="+loginErrorMsg.code + "  msg=" + loginErrorMsg.msg);
+						JSONObject loginData = new JSONObject();
 						try {
 							loginData.put("result", "fail");
 						} catch (JSONException e1) {
