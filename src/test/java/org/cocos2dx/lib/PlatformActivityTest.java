@@ -24,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -150,7 +149,7 @@ public class PlatformActivityTest {
 
 		sdk.setPaid(true);
 		PlatformActivity.platformPay("p1", "o3", 600, "月卡", 1, "", 43);
-		assertEquals(Arrays.asList("{\"result\":\"success\"}"), lua(43));
+		assertEquals(Collections.singletonList("{\"result\":\"success\"}"), lua(43));
 		assertTrue(Cocos2dxLuaJavaBridge.isReleased(43));
 	}
 
