@@ -168,7 +168,7 @@ public class PlatformActivity extends Activity {
 	}
 	
 	
-	public static void setRoleData(final  String id, final String nmae, final String level, final String zoneId, final String zoneName){
+	public static void setRoleData(final String id, final String name, final String level, final String zoneId, final String zoneName){
 		((AppActivity)s_instance).runOnUiThread(new Runnable() {
 			
 			@Override
@@ -180,7 +180,7 @@ public class PlatformActivity extends Activity {
 					// Appending "" turns a null argument into the text "null" instead of passing
 					// null to RoleInfo.
 					roleInfo.setRole_id(id + "");
-					roleInfo.setRole_name(nmae + "");
+					roleInfo.setRole_name(name + "");
 					roleInfo.setRole_level(level + "");
 					roleInfo.setServer_id(zoneId + "");
 					roleInfo.setServer_name(zoneName + "");
@@ -200,7 +200,7 @@ public class PlatformActivity extends Activity {
 						}
 						
 						@Override
-						public void submitFail(String arg0) {
+						public void submitFail(String reason) {
 							Log.d(TAG, "上传角色信息失败");
 						}
 					});
@@ -279,14 +279,14 @@ public class PlatformActivity extends Activity {
 				sdkmanager.addLoginListener(new OnLoginListener() {
 					
 					@Override
-					public void loginSuccess(LogincallBack logincBack) {
-						Log.e(TAG, "登陆 memId=" + logincBack.mem_id);
+					public void loginSuccess(LogincallBack loginCallBack) {
+						Log.e(TAG, "登陆 memId=" + loginCallBack.mem_id);
 						JSONObject loginData = new JSONObject();
 						sdkmanager.showFloatView();
 						try {
 							loginData.put("result", "success");
-							loginData.put("id", logincBack.mem_id);
-							loginData.put("token", logincBack.user_token);
+							loginData.put("id", loginCallBack.mem_id);
+							loginData.put("token", loginCallBack.user_token);
 							loginData.put("productCode", "0");
 						} catch (JSONException e1) {
 							e1.printStackTrace();
