@@ -67,10 +67,10 @@ public class PlatformActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// The static bridge methods reach the activity through this field and cast it to
-		// AppActivity, so they only work after onCreate and when the running activity is an
-		// AppActivity.
-		s_instance = PlatformActivity.this;
+		// The static bridge methods reach the activity through this field, and answers to Lua
+		// cast it to AppActivity, so they only work after onCreate and when the running activity
+		// is an AppActivity.
+		s_instance = this;
 		// Zero means no Lua handler is set, so logout events are dropped until
 		// setPlatformChangeAccountCallback is called.
 		changeAccountCallback = 0;
@@ -110,7 +110,7 @@ public class PlatformActivity extends Activity {
 	
 	public static void initPlatform(final int luacallback) {
 		Log.e(TAG, "调用了initPlatform");
-		((AppActivity)s_instance).runOnUiThread(new Runnable() {
+		s_instance.runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -131,7 +131,7 @@ public class PlatformActivity extends Activity {
 					
 					@Override
 					public void initError(String code, String msg) {
-						Toast.makeText(s_instance, msg,Toast. LENGTH_SHORT).show();
+						Toast.makeText(s_instance, msg,Toast.LENGTH_SHORT).show();
 						JSONObject ob = new JSONObject();
 						try {
 							ob.put("tag", "fail");
@@ -147,18 +147,17 @@ public class PlatformActivity extends Activity {
 	
 	public static void platformLogin() {
 		Log.e(TAG, "调用了platformLogin");
-		((AppActivity)s_instance).runOnUiThread(new Runnable() {
+		s_instance.runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
-				final JSONObject loginData = new JSONObject();
 				sdkmanager.showLogin(true);
 			}
 		});
 	}
 	
 	public static void platformLogout() {
-		((AppActivity)s_instance).runOnUiThread(new Runnable() {
+		s_instance.runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -169,7 +168,7 @@ public class PlatformActivity extends Activity {
 	
 	
 	public static void setRoleData(final String id, final String name, final String level, final String zoneId, final String zoneName){
-		((AppActivity)s_instance).runOnUiThread(new Runnable() {
+		s_instance.runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -213,7 +212,7 @@ public class PlatformActivity extends Activity {
 	
 	public static void platformPay(final String productId, final String orderId, final int price, final String name, final int count, final String ext, final int callback) {
 		Log.e(TAG, "调用支付，productId=" + productId);
-		((AppActivity)s_instance).runOnUiThread(new Runnable() {
+		s_instance.runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -272,7 +271,7 @@ public class PlatformActivity extends Activity {
 		}
 		s_instance.changeAccountCallback = callback;
 		
-		((AppActivity)s_instance).runOnUiThread(new Runnable() {
+		s_instance.runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -314,7 +313,7 @@ public class PlatformActivity extends Activity {
 	
 	public static void platformExit(final int callback){
 		Log.e(TAG, "platformExit");
-		((AppActivity)s_instance).runOnUiThread(new Runnable() {
+		s_instance.runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
