@@ -28,7 +28,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
-/** The jobs Lua calls, from a started AppActivity; each test takes handles of its own. */
+/** The bridge methods Lua calls, from a started AppActivity; each test takes handles of its own. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformActivityTest {
 	private final HuosdkManager sdk = HuosdkManager.getInstance();
